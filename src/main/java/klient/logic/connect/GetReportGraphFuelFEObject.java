@@ -1,0 +1,84 @@
+package klient.logic.connect;
+
+import android.util.Log;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+
+import klient.logic.data.report.ReportFuelState;
+import klient.logic.tools.Tools;
+
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Connects to the server and returns fuel graph to object
+ */
+public class GetReportGraphFuelFEObject extends Connector<ArrayList<ReportFuelState>> {
+
+    private String sessionId, startTime, stopTime, reportId;
+
+    
+    public GetReportGraphFuelFEObject(String sessionId, String objectId, int reportId, String startTime, String stopTime) {
+        super("getReportGraphFuelFEObject");
+        this.sessionId = sessionId;
+        objectNumber = objectId;
+        this.reportId = Integer.toString(reportId);
+        this.startTime = startTime;
+        this.stopTime = stopTime;
+    }
+
+    @Override
+    public void makeRequest() {
+        createNewRequest();
+        request.addProperty("sessionId", sessionId);
+        request.addProperty("objectId", objectNumber);
+        request.addProperty("reportId", reportId);
+        request.addProperty("startTime", startTime);
+        request.addProperty("stopTime", stopTime);
+        Log.i("appdebug","Request GetReportGraphFuelFEObject");
+    }
+
+    @Override
+    public ArrayList<ReportFuelState> getResponseObject(SoapObject soapObject) {
+        JsonParser parser = new JsonParser();
+        JsonObject temp = new JsonObject();
+        // The graph data comes as a JSON string inside the SOAP reply; a missing "fuel" object
+        // throws.
+        temp = (JsonObject) parser.parse(Tools.myGetProperty("report_graph_data", soapObject));
+
+        //minimum and maximum states are appended after all the readings
+        ArrayList<ReportFuelState> fuelStates = new ArrayList<>();
+        ReportFuelState minState = new ReportFuelState();
+        ReportFuelState maxState = new ReportFuelState();
+
+        JsonObject tempJ = temp.get("fuel").getAsJsonObject();
+
+        // Readings are keyed "0", "1", "2"… and reading stops at the first missing index.
+        for(int index = 0; tempJ.get(Integer.toString(index)) != null; index++) {
+            JsonObject state = tempJ.get(Integer.toString(index)).getAsJsonObject();
+            double tempFuel = state.get("f").getAsDouble();
+
+            if(maxState.getFuelState() < tempFuel) {
+                maxState.setFuelState(tempFuel);
+            }
+
+            // Zero doubles as "unset", so a real zero reading never sticks as the minimum once a
+            // nonzero value follows.
+            if((minState.getFuelState() == 0) || (minState.getFuelState() > tempFuel)) {
+                minState.setFuelState(tempFuel);
+            }
+
+            ReportFuelState stateObject = new ReportFuelState(state.get("t").getAsString(), tempFuel);
+            fuelStates.add(stateObject);
+        }
+
+        // The last two entries are the minimum and maximum, not readings, so consumers must drop
+        // them from the series.
+        fuelStates.add(minState);
+        fuelStates.add(maxState);
+
+        return fuelStates;
+    }
+}

@@ -1,0 +1,7 @@
+package klient.logic.mapDrawers;
+
+/**
+ * Empty class with no fields or methods; nothing in it draws a circle yet.
+ */
+public class CircleOverlay {
+}
