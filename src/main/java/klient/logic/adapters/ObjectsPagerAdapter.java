@@ -103,6 +103,14 @@ public class ObjectsPagerAdapter extends PagerAdapter {
 		notifyDataSetChanged(); 
 	}
 	
+	/**
+	 * Shows the current object's newly downloaded last position.
+	 */
+	public void refreshView(){
+		setLastPositionForObject(InfisData.getInstance().getCurrentObject().getLastPositionForObject());
+		refresh();
+	}
+	
 	
 	@Override
 	public boolean isViewFromObject(View view, Object object) {

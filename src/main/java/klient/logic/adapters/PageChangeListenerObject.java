@@ -20,11 +20,11 @@ public class PageChangeListenerObject implements ViewPager.OnPageChangeListener 
 	
 	private Handler handler;
 	private InfisData globalData;
-	private ObjectAdapter objectAdapter;	
+	private ObjectsPagerAdapter objectAdapter;	
 	private ObjectView context;
 	private ErrorHandler error;
 	
-	public PageChangeListenerObject(ObjectView context, ObjectAdapter adapter){
+	public PageChangeListenerObject(ObjectView context, ObjectsPagerAdapter adapter){
 		handler = new PageChangeListenerObjectHandler(this);
 		globalData = InfisData.getInstance();
 		objectAdapter = adapter;

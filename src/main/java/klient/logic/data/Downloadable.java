@@ -45,7 +45,7 @@ public abstract class Downloadable<T> {
 	}
 
 	private void download(Activity context, final Handler handler) {
-		if (showDialogFlag) {
+		if (showDialogFlag && !context.isFinishing()) {
 			showDialogFlag = false;
 			downloadDialog = ProgressDialog.show(context, null, context.getString(R.string.downloading));
 		}

@@ -33,8 +33,8 @@ public class PartedBarGraphView extends GraphView{
 
 	@Override
 	public void drawSeries(Canvas canvas, GraphViewData[] values, float graphwidth, float graphheight, float border, double minX, double minY, double diffX, double diffY, float horstart) {
-		// Values are added to chartParts on every draw and never cleared, so repeated draws append
-		// to the same lists.
+		// The bars are built anew from the values on every draw.
+		chartParts.clear();
 		for (int i=0; i<values.length; i++) {
 			if (chartParts.get((int)values[i].valueX) == null) {
 				chartParts.put((int)values[i].valueX, new ArrayList<Double>());
