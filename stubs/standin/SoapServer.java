@@ -280,7 +280,7 @@ public class SoapServer {
 				"voltage", v.type == 2 ? 24.1 : 12.4, "t1", 21.5, "engine", v.inputs & 1, "inputs", v.inputs, "outputs", 0,
 				"tacho", 1, "tacho2", 0, "latitude", v.latitude, "longitude", v.longitude, "revgeo", v.revgeo,
 				"totaldistance", 120000 + Integer.parseInt(v.id) * 1000, "object_type", v.type, "distance_type", 0,
-				"phone_assistance", v.type == 2 ? "Truck assistance:000 000 003" : "", "last_status_1", "", "last_status_2", "",
+				"phone_assistance", v.type == 2 ? "000 000 003" : "", "last_status_1", "", "last_status_2", "",
 				"object_dashboard_icon", 0, "record_dashboard", 0, "outputs_steering", 0, "avgfuel", v.type == 2 ? 31.5 : 7.2,
 				"inputs_details", inputs, "outputs_details", new Object[0]));
 		return position;

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
@@ -41,7 +40,6 @@ public class LoginTest extends AppTest {
 	public void refusedOrEmptyLoginStaysWithAMessage() {
 		assertNull(logIn("demo", "jan", "wrong"));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		ShadowDialog.reset();
 		assertNull(logIn("", "jan", "tajne"));
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
