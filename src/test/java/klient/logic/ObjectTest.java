@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -85,6 +86,7 @@ public class ObjectTest extends AppTest {
 		ObjectView objectView = openObject(1);
 		objectView.findViewById(R.id.menuLogoutButton).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(LoginView.class.getName(), shadowOf(objectView).getNextStartedActivity().getComponent().getClassName());
 		assertNull(InfisData.getInstance().getSessionId());
 		assertTrue(objectView.isFinishing());
