@@ -66,18 +66,20 @@ public class ReportsTest extends AppTest {
 	}
 
 	@Test
-	public void trackReportDrawsTheTrackAndItsStopsOnTheMap() {
-		ReportsView reportsView = makeReport(openObject(1), R.id.reportTrackButton);
-		waitFor(() -> shadowOf(reportsView).peekNextStartedActivity() != null);
-		assertTrue(reportsView.isFinishing());
-		ReportMapView map = start(ReportMapView.class, shadowOf(reportsView).getNextStartedActivity());
-		MapView mapView = (MapView) map.findViewById(R.id.mapView);
-		long polylines = mapView.getOverlays().stream().filter(overlay -> overlay instanceof Polyline).count();
-		long markers = mapView.getOverlays().stream().filter(overlay -> overlay instanceof Marker).count();
-		assertEquals(1, polylines);
-		assertEquals(InfisData.getInstance().getCurrentTrack().getStopPoints().size() + 2, markers);
-		assertTrue(markers > 2);
-		assertEquals(View.GONE, map.findViewById(R.id.revgeoView).getVisibility());
+	public void trackReportsDrawTheTrackAndItsStopsOnTheMap() {
+		for (int button : new int[] {R.id.reportTrackButton, R.id.reportTrackGpsButton}) {
+			ReportsView reportsView = makeReport(openObject(1), button);
+			waitFor(() -> shadowOf(reportsView).peekNextStartedActivity() != null);
+			assertTrue(reportsView.isFinishing());
+			ReportMapView map = start(ReportMapView.class, shadowOf(reportsView).getNextStartedActivity());
+			MapView mapView = (MapView) map.findViewById(R.id.mapView);
+			long polylines = mapView.getOverlays().stream().filter(overlay -> overlay instanceof Polyline).count();
+			long markers = mapView.getOverlays().stream().filter(overlay -> overlay instanceof Marker).count();
+			assertEquals(1, polylines);
+			assertEquals(InfisData.getInstance().getCurrentTrack().getStopPoints().size() + 2, markers);
+			assertTrue(markers > 2);
+			assertEquals(View.GONE, map.findViewById(R.id.revgeoView).getVisibility());
+		}
 	}
 
 	@Test
