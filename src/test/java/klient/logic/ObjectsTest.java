@@ -46,8 +46,9 @@ public class ObjectsTest extends AppTest {
 		assertFalse(InfisData.getInstance().isObjectInFavourites("15"));
 
 		openGroup(0);
+		// the favourites group counts as downloaded before its objects arrive
+		waitFor(() -> InfisData.getInstance().getCurrentGroup().size() == 1);
 		assertEquals("Truck 1", InfisData.getInstance().getCurrentGroup().getObjectByNumber(0).getObjectName());
-		assertEquals(1, InfisData.getInstance().getCurrentGroup().size());
 
 		adapter.getView(0, null, new ListView(objectsView)).findViewById(R.id.inFavourites).performClick();
 		assertEquals("", PreferenceManager.getDefaultSharedPreferences(objectsView).getString("jan_FAVORITES", null));
