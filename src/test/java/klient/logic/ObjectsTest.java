@@ -32,6 +32,8 @@ public class ObjectsTest extends AppTest {
 		assertEquals("Car 2", adapter.getItem(0).getObjectName());
 		adapter.getFilter().filter("truck");
 		waitFor(() -> adapter.getCount() == 0);
+		adapter.getFilter().filter("");
+		waitFor(() -> adapter.getCount() == 2);
 	}
 
 	@Test

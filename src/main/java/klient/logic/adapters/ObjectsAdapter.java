@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import klient.logic.InfisData;
@@ -140,8 +141,7 @@ public class ObjectsAdapter extends BaseAdapter implements Filterable {
 		      protected FilterResults performFiltering(CharSequence constraint) {        
 		        FilterResults results = new FilterResults();
 		  
-		        // A null or empty query restores the group's current filtered list instead of
-		        // matching everything.
+		        // A null or empty query restores all of the group's objects.
 		        if (constraint != null && constraint.length() != 0) {
 		    
 		          List<CarObject> resultsData = new ArrayList<CarObject>();
@@ -156,8 +156,8 @@ public class ObjectsAdapter extends BaseAdapter implements Filterable {
 		          results.count = resultsData.size();
 		          results.values = resultsData;
 		        } else {
-		          results.count = group.getFilteredObjects().size();
-		          results.values = group.getFilteredObjects();
+		          results.count = group.convertToArray().length;
+		          results.values = new ArrayList<CarObject>(Arrays.asList(group.convertToArray()));
 		        }	        
 		        return results;
 		      }
