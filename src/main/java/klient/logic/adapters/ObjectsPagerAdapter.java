@@ -86,9 +86,8 @@ public class ObjectsPagerAdapter extends PagerAdapter {
 			objectLastRead.setTextColor(context.getResources().getColor(carObject.getGpsTimeDif().getColor()));
 		}
 	      
-	    // The type test uses the current object but the dynamic state check uses the object at
-	    // this page position.
-	    if(carObject.getType() != -1 && globalData.getCurrentObjectGroup().getObjectByNumber(position).getDynstate() != null){
+	    // The icon is drawn only for a current object of known type with a dynamic state.
+	    if(carObject.getType() != -1 && carObject.getDynstate() != null){
             Tools.setIconForObject(objectIcon, context, globalData.getCurrentObject(),false);
         }
 	    

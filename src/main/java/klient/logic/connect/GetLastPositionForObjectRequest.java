@@ -65,7 +65,7 @@ public class GetLastPositionForObjectRequest extends Connector<LastPositionForOb
                     Tools.myGetPropertyDouble("voltage", soapObject),
                     Tools.myGetPropertyDouble("t1", soapObject),
                     Tools.myGetPropertyInt("engine", soapObject) > 0 ? true : false,
-                    (Tools.myGetPropertyInt("inputs", soapObject) & 1) > 0 ? true : false,
+                    (Math.max(Tools.myGetPropertyInt("inputs", soapObject), 0) & 1) > 0 ? true : false,
                     Tools.myGetPropertyInt("tacho", soapObject),
                     Tools.myGetPropertyInt("tacho2", soapObject),
                     Tools.myGetPropertyDouble("latitude", soapObject),

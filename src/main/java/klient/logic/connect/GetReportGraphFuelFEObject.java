@@ -64,9 +64,8 @@ public class GetReportGraphFuelFEObject extends Connector<ArrayList<ReportFuelSt
                 maxState.setFuelState(tempFuel);
             }
 
-            // Zero doubles as "unset", so a real zero reading never sticks as the minimum once a
-            // nonzero value follows.
-            if((minState.getFuelState() == 0) || (minState.getFuelState() > tempFuel)) {
+            // The first reading sets the minimum; a later one replaces it only when lower.
+            if((index == 0) || (minState.getFuelState() > tempFuel)) {
                 minState.setFuelState(tempFuel);
             }
 

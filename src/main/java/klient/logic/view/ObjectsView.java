@@ -97,12 +97,12 @@ public class ObjectsView extends BottomMenuActivity {
 				if(globalData.getCurrentGroupIndex() == 0) {
 					arrowLeft.setAlpha(90);
 				} else {
-					arrowLeft.setAlpha(1000);
+					arrowLeft.setAlpha(255);
 				}
 				// Stepping left from the last group lands on size minus two, so the right arrow is
 				// lit again.
 				if(globalData.getCurrentGroupIndex() == globalData.getGroupsList().size()-2) {
-					arrowRight.setAlpha(1000);
+					arrowRight.setAlpha(255);
 				}
 			}
 		});
@@ -119,11 +119,11 @@ public class ObjectsView extends BottomMenuActivity {
 				if(globalData.getCurrentGroupIndex() == globalData.getGroupsList().size()-1) {
 					arrowRight.setAlpha(90);
 				} else {
-					arrowRight.setAlpha(1000);
+					arrowRight.setAlpha(255);
 				}
 				// Stepping right from index 0 lands on 1, so the left arrow is lit again.
 				if(globalData.getCurrentGroupIndex() == 1) {
-					arrowLeft.setAlpha(1000);
+					arrowLeft.setAlpha(255);
 				}
 			}
 		});
