@@ -68,7 +68,7 @@ public class GroupsAdapter extends BaseAdapter {
 				Intent i = new Intent(context, ObjectsView.class);				
 				// Looked up by id rather than position, so a click still finds the group if the
 				// list order changes after the row was bound.
-				Group cGroup = (Group)globalData.getGroupsList().get(v.getTag());
+				Group cGroup = globalData.getGroupsList().get(v.getTag());
 				globalData.setCurrentGroup(cGroup);
 				context.startActivity(i);
 			}

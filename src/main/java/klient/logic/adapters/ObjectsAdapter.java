@@ -81,7 +81,7 @@ public class ObjectsAdapter extends BaseAdapter implements Filterable {
 				}
 				else{
 	            	globalData.addToFavourites(getItem(position).getObjectId());
-	            	( (Group)globalData.getGroupsList().get("-1")).setShowDialogFlag(true);					
+	            	globalData.getGroupsList().get("-1").setShowDialogFlag(true);					
 					refresh();
 				}
 				// Favourites are saved per user under "<login>_FAVORITES" after every toggle, so

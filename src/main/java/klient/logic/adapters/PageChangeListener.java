@@ -76,7 +76,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener{
 		globalData.getCurrentGroup().dismissDownloadDialog();
 		
 		
-		globalData.setCurrentGroupByNumber(selected).getId();
+		globalData.setCurrentGroupByNumber(selected);
 		
 		// Kiedy zostanie wybrana inna zakladka, czyli grupa, a refresher nie jest uruchomiony,
 		// uruchamiany jest nowy refresh danych
