@@ -35,18 +35,15 @@ public class GetLastPositionForObjectRequest extends Connector<LastPositionForOb
     public LastPositionForObject getResponseObject(SoapObject soapObject) {
 
         LastPositionForObject lastPositionForObject = null;
-        String toParse;
 
         // Alarms and warnings come packed in one string and are split by the helper before use.
-        toParse = Tools.myGetProperty("alarms", soapObject);
-        AlarmsWarnings alarmsWarnings = Tools.getAlarmsWarnings(toParse);
+        AlarmsWarnings alarmsWarnings = Tools.getAlarmsWarnings(Tools.myGetProperty("alarms", soapObject));
 
-        GpsTimeDif gpsTimeDif;
         // The error and transparent flags are true only for positive values, so zero and -1 both
         // read as false.
-        gpsTimeDif = new GpsTimeDif(Tools.myGetProperty("gps_time_dif", soapObject),
-                (Tools.myGetPropertyInt("gps_time_error", soapObject) > 0),
-                (Tools.myGetPropertyInt("gps_time_transparent", soapObject) > 0),
+        GpsTimeDif gpsTimeDif = new GpsTimeDif(Tools.myGetProperty("gps_time_dif", soapObject),
+                Tools.myGetPropertyInt("gps_time_error", soapObject) > 0,
+                Tools.myGetPropertyInt("gps_time_transparent", soapObject) > 0,
                 Tools.myGetProperty("gps_time", soapObject));
 
         // Any runtime failure while parsing is printed and swallowed, and the method then returns
@@ -64,8 +61,8 @@ public class GetLastPositionForObjectRequest extends Connector<LastPositionForOb
                     Tools.myGetPropertyInt("tank_capacity", soapObject),
                     Tools.myGetPropertyDouble("voltage", soapObject),
                     Tools.myGetPropertyDouble("t1", soapObject),
-                    Tools.myGetPropertyInt("engine", soapObject) > 0 ? true : false,
-                    (Math.max(Tools.myGetPropertyInt("inputs", soapObject), 0) & 1) > 0 ? true : false,
+                    Tools.myGetPropertyInt("engine", soapObject) > 0,
+                    (Math.max(Tools.myGetPropertyInt("inputs", soapObject), 0) & 1) > 0,
                     Tools.myGetPropertyInt("tacho", soapObject),
                     Tools.myGetPropertyInt("tacho2", soapObject),
                     Tools.myGetPropertyDouble("latitude", soapObject),
@@ -77,17 +74,17 @@ public class GetLastPositionForObjectRequest extends Connector<LastPositionForOb
                     gpsTimeDif,
                     Tools.myGetPropertyInt("distance_type", soapObject),
 
-                    (soapObject.getProperty("phone_assistance") != null)?
-                            ((soapObject.getPropertyAsString("phone_assistance"))):(null),
-                    (soapObject.getProperty("last_status_1") != null)?
-                            ((soapObject.getPropertyAsString("last_status_1"))):(null),
-                    (soapObject.getProperty("last_status_2") != null)?
-                            ((soapObject.getPropertyAsString("last_status_2"))):(null),
+                    soapObject.getProperty("phone_assistance") != null ?
+                            soapObject.getPropertyAsString("phone_assistance") : null,
+                    soapObject.getProperty("last_status_1") != null ?
+                            soapObject.getPropertyAsString("last_status_1") : null,
+                    soapObject.getProperty("last_status_2") != null ?
+                            soapObject.getPropertyAsString("last_status_2") : null,
                     Tools.myGetPropertyInt("object_dashboard_icon", soapObject),
                     Tools.myGetPropertyInt("record_dashboard", soapObject),
                     createInputDetails(soapObject, "inputs", "inputs_details"),
                     createInputDetails(soapObject, "outputs", "outputs_details"),
-                            Tools.myGetPropertyInt("outputs_steering", soapObject),
+                    Tools.myGetPropertyInt("outputs_steering", soapObject),
                     Tools.myGetPropertyDouble("avgfuel", soapObject));
 
         } catch (RuntimeException e) {
@@ -111,27 +108,25 @@ public class GetLastPositionForObjectRequest extends Connector<LastPositionForOb
 
         // The details property must be a Vector; a missing or differently typed value throws and
         // ends up in the catch above.
-        Vector resV = (Vector) soapObject.getProperty(name);
+        Vector details = (Vector) soapObject.getProperty(name);
 
-        int resVlenght = resV.size();
-
-        for (int count = 0; count < resVlenght; count++) {
-            SoapObject p = (SoapObject) resV.elementAt(count);
+        for (int count = 0; count < details.size(); count++) {
+            SoapObject p = (SoapObject) details.elementAt(count);
             // An id that is missing or not numeric throws here as well.
             int id = Integer.parseInt(p.getProperty("iId").toString());
-            String niName = (p.getProperty("iNa") == null) ? ("") : (p.getProperty("iNa").toString());
+            String iNa = p.getProperty("iNa") == null ? "" : p.getProperty("iNa").toString();
 
             // An item is on only when all of its id bits are set, e.g. id 6 with mask 7 is on,
             // with mask 5 is off; an id of 0 is always on.
-            int status = ((id & inputsOn) == id) ? (1) : (0);
+            int status = (id & inputsOn) == id ? 1 : 0;
 
-            String iOn = (p.getProperty("iOn") == null) ? ("") : (p.getProperty("iOn").toString());
-            String iOf = (p.getProperty("iOf") == null) ? ("") : (p.getProperty("iOf").toString());
+            String iOn = p.getProperty("iOn") == null ? "" : p.getProperty("iOn").toString();
+            String iOf = p.getProperty("iOf") == null ? "" : p.getProperty("iOf").toString();
 
-            String iCn = (p.getProperty("iCn") == null) ? ("") : (p.getProperty("iCn").toString());
-            String iCf = (p.getProperty("iCf") == null) ? ("") : (p.getProperty("iCf").toString());
+            String iCn = p.getProperty("iCn") == null ? "" : p.getProperty("iCn").toString();
+            String iCf = p.getProperty("iCf") == null ? "" : p.getProperty("iCf").toString();
 
-            arrayList.add(new InputDetails(id, niName, status, iOn, iOf, iCn, iCf));
+            arrayList.add(new InputDetails(id, iNa, status, iOn, iOf, iCn, iCf));
         }
 
         return arrayList;

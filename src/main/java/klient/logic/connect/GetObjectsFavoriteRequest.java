@@ -62,8 +62,8 @@ public class GetObjectsFavoriteRequest extends Connector<LinkedHashMap<String, C
 
                     GpsTimeDif gpsTimeDif = new GpsTimeDif(
                             Tools.myGetProperty("gps_time_dif", soapCarObject),
-                            (Tools.myGetPropertyInt("gps_time_error", soapCarObject)) > 0,
-                            (Tools.myGetPropertyInt("gps_time_transparent", soapCarObject)) > 0,
+                            Tools.myGetPropertyInt("gps_time_error", soapCarObject) > 0,
+                            Tools.myGetPropertyInt("gps_time_transparent", soapCarObject) > 0,
                             Tools.myGetProperty("record_gps_timestamp", soapCarObject)
                     );
 

@@ -43,33 +43,32 @@ public class GetReportGraphFuelFEObject extends Connector<ArrayList<ReportFuelSt
     @Override
     public ArrayList<ReportFuelState> getResponseObject(SoapObject soapObject) {
         JsonParser parser = new JsonParser();
-        JsonObject temp = new JsonObject();
         // The graph data comes as a JSON string inside the SOAP reply; a missing "fuel" object
         // throws.
-        temp = (JsonObject) parser.parse(Tools.myGetProperty("report_graph_data", soapObject));
+        JsonObject graphData = (JsonObject) parser.parse(Tools.myGetProperty("report_graph_data", soapObject));
 
         //minimum and maximum states are appended after all the readings
         ArrayList<ReportFuelState> fuelStates = new ArrayList<>();
         ReportFuelState minState = new ReportFuelState();
         ReportFuelState maxState = new ReportFuelState();
 
-        JsonObject tempJ = temp.get("fuel").getAsJsonObject();
+        JsonObject fuelReadings = graphData.get("fuel").getAsJsonObject();
 
         // Readings are keyed "0", "1", "2"… and reading stops at the first missing index.
-        for(int index = 0; tempJ.get(Integer.toString(index)) != null; index++) {
-            JsonObject state = tempJ.get(Integer.toString(index)).getAsJsonObject();
-            double tempFuel = state.get("f").getAsDouble();
+        for(int index = 0; fuelReadings.get(Integer.toString(index)) != null; index++) {
+            JsonObject state = fuelReadings.get(Integer.toString(index)).getAsJsonObject();
+            double fuel = state.get("f").getAsDouble();
 
-            if(maxState.getFuelState() < tempFuel) {
-                maxState.setFuelState(tempFuel);
+            if(maxState.getFuelState() < fuel) {
+                maxState.setFuelState(fuel);
             }
 
             // The first reading sets the minimum; a later one replaces it only when lower.
-            if((index == 0) || (minState.getFuelState() > tempFuel)) {
-                minState.setFuelState(tempFuel);
+            if((index == 0) || (minState.getFuelState() > fuel)) {
+                minState.setFuelState(fuel);
             }
 
-            ReportFuelState stateObject = new ReportFuelState(state.get("t").getAsString(), tempFuel);
+            ReportFuelState stateObject = new ReportFuelState(state.get("t").getAsString(), fuel);
             fuelStates.add(stateObject);
         }
 
