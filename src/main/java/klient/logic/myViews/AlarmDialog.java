@@ -36,15 +36,15 @@ public class AlarmDialog extends Dialog {
 	private static AlarmAdapter alarmAdapter;
 	private static ListView alarmList;
 	private static CarObject car;
-	private static OnReceipientsShowClickedListener receiptClickedListener;
+	private static OnReceipientsShowClickedListener recipientsShowClickedListener;
 	private InfisData globalData;
 
-	public AlarmDialog(Context context, CarObject car_, InfisData globalDataK) {
+	public AlarmDialog(Context context, CarObject carObject, InfisData globalData) {
 		super(context);
-		car = car_;
+		car = carObject;
 		activity = (Activity) context;
-		globalData = globalDataK;
-		receiptClickedListener = (OnReceipientsShowClickedListener) context;
+		this.globalData = globalData;
+		recipientsShowClickedListener = (OnReceipientsShowClickedListener) context;
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class AlarmDialog extends Dialog {
 	private static Handler showAlarms = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			alarmAdapter = new AlarmAdapter(activity, R.layout.alarm_dialog_item, car.getAlarmList(), receiptClickedListener);
+			alarmAdapter = new AlarmAdapter(activity, R.layout.alarm_dialog_item, car.getAlarmList(), recipientsShowClickedListener);
 			alarmList.setAdapter(alarmAdapter);
 		}
 	};

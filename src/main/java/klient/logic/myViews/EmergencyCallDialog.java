@@ -57,10 +57,10 @@ public class EmergencyCallDialog extends Dialog {
 		if(car != null && car.getLastPositionForObject()!=null){		
 			findViewById(R.id.emergency_call_header).setVisibility(View.VISIBLE);
 
-			ImageView imgage = (ImageView) this.findViewById(R.id.listObjectIcon);
+			ImageView objectIcon = (ImageView) this.findViewById(R.id.listObjectIcon);
 			// An icon is set only for a known type (not -1) with a dynamic state.
 			if(car.getType() != -1 && car.getDynstate() !=null){
-				Tools.setIconForObject(imgage, activity, car, true);
+				Tools.setIconForObject(objectIcon, activity, car, true);
 			}
 
 			TextView textView = (TextView) this.findViewById(R.id.listObjectName);
@@ -132,13 +132,13 @@ public class EmergencyCallDialog extends Dialog {
 	 * Metoda która odpowiada za Intent który wykonuje poszczególne połączenia.
 	 * Metoda uzywajaca akcji globalnej android.intent.action.DIAL
 	 */
-	public void makeCall(String CallingNumber) {
+	public void makeCall(String callingNumber) {
 		// Whitespace is stripped only for this log line; the dial URI uses the number as given.
-		System.out.println("CallingNumber " + CallingNumber.replaceAll("\\s", ""));
+		System.out.println("CallingNumber " + callingNumber.replaceAll("\\s", ""));
 		// ACTION_DIAL only opens the dialer with the number filled in and places no call; any
 		// failure to start it is ignored.
 		try {
-			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + CallingNumber));
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callingNumber));
 			getContext().startActivity(intent);
 		} catch (Exception ex) {
 

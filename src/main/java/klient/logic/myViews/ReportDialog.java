@@ -20,7 +20,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 	private Button reportTachoButton;
 	private Button reportTrackButton;
 	private Button reportFuelButton;
-	private Button reportCanGpsButton;
+	private Button reportTrackGpsButton;
 	private Activity activity;
 
 	public ReportDialog(Context context) {
@@ -36,12 +36,12 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 		reportTrackButton = (Button) findViewById(R.id.reportTrackButton);
 		reportTachoButton = (Button) findViewById(R.id.reportTachoButton);
 		reportFuelButton = (Button) findViewById(R.id.reportFuelButton);
-		reportCanGpsButton = (Button) findViewById(R.id.reportTrackGpsButton);
+		reportTrackGpsButton = (Button) findViewById(R.id.reportTrackGpsButton);
 
 		reportTachoButton.setOnClickListener(this);
 		reportTrackButton.setOnClickListener(this);
 		reportFuelButton.setOnClickListener(this);
-		reportCanGpsButton.setOnClickListener(this);
+		reportTrackGpsButton.setOnClickListener(this);
 
 	}
 
